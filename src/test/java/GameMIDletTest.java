@@ -42,16 +42,10 @@ public class GameMIDletTest
     return s.toString();
   }
 
-  static boolean paid() throws Exception
-  {
-    String[] names = RecordStore.listRecordStores();
-    return names != null && java.util.Arrays.asList(names).contains("smsdb");
-  }
-
   @After
   public void forget() throws Exception
   {
-    if (paid())
+    if (SmsPurchase.checkRecordStore(false) == 1)
     {
       RecordStore.deleteRecordStore("smsdb");
     }
@@ -64,7 +58,7 @@ public class GameMIDletTest
     assertEquals(1, midlet.dialog.size());
     assertEquals(FAILURE, text(midlet.dialog));
     assertEquals(0, SmsPurchase.state);
-    assertFalse(paid());
+    assertEquals(0, SmsPurchase.checkRecordStore(false));
   }
 
   @Test
@@ -84,7 +78,7 @@ public class GameMIDletTest
     Mockito.verify(message).setAddress("sms://51153");
     Mockito.verify(mc).send(message);
     assertEquals(1, SmsPurchase.state);
-    assertTrue(paid());
+    assertEquals(1, SmsPurchase.checkRecordStore(false));
 
     SmsPurchase.state = 0;
     GameDialog again = new GameDialog();
